@@ -127,9 +127,7 @@ public class CachingDataProvider implements DataProvider, TableProvider
 		if (delegate != null)
 			return delegate.getPrimaryKeys(catalog,schema,table);
 		
-		// Unlike most lookups here, this returns null rather than an empty array when there is no
-		// delegate.
-		return null;
+		return new PrimaryKeyInfo[0];
 	}
 	
 	@Override
@@ -139,8 +137,7 @@ public class CachingDataProvider implements DataProvider, TableProvider
 		if (delegate != null)
 			return delegate.getIndexInfo(catalog,schema,table,unique);
 
-		// Also returns null, not an empty array, when there is no delegate.
-		return null;
+		return new IndexInfo[0];
 	}
 	
 	@Override
@@ -350,10 +347,12 @@ public class CachingDataProvider implements DataProvider, TableProvider
 		throws Exception
 	{
 		TableName table = statement.getTable();
-		// An existing table is an error only without IF NOT EXISTS.
+		// An existing table is an error only without IF NOT EXISTS; with it, the cache stays as it is.
 		if (tableCache.containsTable(table) && !statement.isIfNotExists())
 			throw Messages.createError("ExecuteException",
 						 "The table [{0}] already exists.",new Object[] {table.getTableName()});
+		if (tableCache.containsTable(table))
+			return;
 
 		List columns = new ArrayList();
 		int position = 0;

@@ -120,8 +120,7 @@ class DatetimePacker
 
             case MYSQL_TIMESTAMP_NONE:
             case MYSQL_TIMESTAMP_ERROR:
-                // Values without a usable type produce a single NUL character.
-                sqlBuilder.append('\0');
+                // Values without a usable type write nothing.
                 break;
         }
     }
@@ -179,8 +178,6 @@ class DatetimePacker
 
         if (fractionalDigits != 0)
             appendFraction(sqlBuilder, packedDatetime.fraction, fractionalDigits);
-        else
-            sqlBuilder.append('\0');
     }
 
     private static void appendDatetimeBody(DatetimeValue packedDatetime, StringBuilder sqlBuilder)

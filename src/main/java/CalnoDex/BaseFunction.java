@@ -1,0 +1,8 @@
+package CalnoDex;
+
+/**
+ * The base of the library's functions.
+ */
+public abstract class BaseFunction
+{
+}

@@ -1,0 +1,8 @@
+package CalnoDex;
+
+/**
+ * A condition that rows are tested against.
+ */
+public interface Condition
+{
+}

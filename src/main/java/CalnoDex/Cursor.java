@@ -1,0 +1,9 @@
+package CalnoDex;
+
+/**
+ * An open query.
+ */
+public interface Cursor
+{
+	QueryParser getQuery();
+}

@@ -1,0 +1,8 @@
+package CalnoDex;
+
+/**
+ * Describes one imported key; only a delegate provider makes one.
+ */
+public class ImportedKeyInfo
+{
+}

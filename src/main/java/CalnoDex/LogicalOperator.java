@@ -1,0 +1,10 @@
+package CalnoDex;
+
+/**
+ * How a LogicalCondition joins its two sides.
+ */
+public enum LogicalOperator
+{
+	And,
+	Or
+}

@@ -1,0 +1,8 @@
+package CalnoDex;
+
+/**
+ * What a provider is created in.
+ */
+public interface ProviderContext
+{
+}

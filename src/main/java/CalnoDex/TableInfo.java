@@ -1,0 +1,8 @@
+package CalnoDex;
+
+/**
+ * Describes one table; only a delegate provider makes one.
+ */
+public class TableInfo
+{
+}

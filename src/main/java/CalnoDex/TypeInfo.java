@@ -1,0 +1,8 @@
+package CalnoDex;
+
+/**
+ * Describes one data type; only a delegate provider makes one.
+ */
+public class TypeInfo
+{
+}
