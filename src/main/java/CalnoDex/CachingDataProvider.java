@@ -206,7 +206,10 @@ public class CachingDataProvider implements DataProvider, TableProvider
 		if (statement.getSelect() != null)
 			return executeSelect(statement,parameters);
 		else if (statement.getInsert() != null)
-			recordsAffected = bindAndInsert(statement.getInsert(),parameters);
+			synchronized (LOCK)
+			{
+				recordsAffected = bindAndInsert(statement.getInsert(),parameters);
+			}
 		else if (statement.getDrop() != null)
 			dropTable(statement.getDrop());
 		else if (statement.getTruncate() != null)
@@ -313,7 +316,7 @@ public class CachingDataProvider implements DataProvider, TableProvider
 	
 	public boolean hasEntry(CachedTable tableDefinition)
 	{
-		return tableCache.removeEntry(tableDefinition);
+		return tableCache.tables.contains(tableDefinition);
 	}
 	
 	public void dropTable(DropStatement statement)
@@ -398,14 +401,14 @@ public class CachingDataProvider implements DataProvider, TableProvider
 		List rows = new ArrayList();
 		ColumnDescriptor[] columns = null;
 
-		// The lock is held only while the row list and descriptors are fetched; filtering and
-		// binding run outside it.
+		// The lock is held only while a copy of the row list and the descriptors are fetched;
+		// filtering and binding run outside it.
 		synchronized (LOCK)
 		{
 			CachedTable tableDefinition = findTable(from.getTable(),false);
 			if (tableDefinition != null)
 			{
-				rows = tableDefinition.getRows();
+				rows = new ArrayList(tableDefinition.getRows());
 				columns = tableDefinition.getColumnDescriptors();
 			}
 		}
@@ -553,8 +556,7 @@ public class CachingDataProvider implements DataProvider, TableProvider
 			String literal1 = null;
 
 			// The value comes from the bound parameter when one resolves, otherwise from the right
-			// operand. Any failure leaves it null, so only rows with a null or absent field then
-			// match.
+			// operand. A failure, such as an unbound parameter, is raised.
 			try
 			{
 				Parameter param = ParameterResolver.resolve(parameters,expression.getParameterRef());
@@ -567,7 +569,7 @@ public class CachingDataProvider implements DataProvider, TableProvider
 			}
 			catch (Exception e)
 			{
-				literal1 = null;
+				throw e;
 			}
 	
 			String field = TextUtil.normalizeName(expression.getFieldName(),true);

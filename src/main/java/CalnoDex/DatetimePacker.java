@@ -135,10 +135,10 @@ class DatetimePacker
         if (packedDatetime.type == MysqlTimestampType.MYSQL_TIMESTAMP_DATETIME_TZ)
         {
             int offset = packedDatetime.timeZoneOffset;
-            final String datetimeTzOffsetFormat = " %+02d:%02d";
-            // For example an offset of 19800 seconds gives " +5:30".
-            sqlBuilder.append(String.format(datetimeTzOffsetFormat, offset / 3600,
-                    Math.abs(offset) / 60 % 60));
+            final String datetimeTzOffsetFormat = " %c%d:%02d";
+            // For example an offset of 19800 seconds gives " +5:30", and -1800 gives " -0:30".
+            sqlBuilder.append(String.format(datetimeTzOffsetFormat, offset < 0 ? '-' : '+',
+                    Math.abs(offset) / 3600, Math.abs(offset) / 60 % 60));
         }
     }
 

@@ -105,6 +105,30 @@ public class CachingDataProviderTest
 	}
 	
 	@Test
+	public void insertsWhileSelectingKeepEveryRow()
+		throws Exception
+	{
+		run("CREATE TABLE t (id INT)");
+		Thread inserts = new Thread(() ->
+		{
+			try
+			{
+				for (int i = 0;i < 3000;i++)
+					run("INSERT INTO t (id) VALUES (1)");
+			}
+			catch (Exception e)
+			{
+				throw new RuntimeException(e);
+			}
+		});
+		inserts.start();
+		while (inserts.isAlive())
+			read("SELECT id FROM t WHERE id = 2");
+		inserts.join();
+		assertEquals(3001,read("SELECT id FROM t WHERE id = 1").size());
+	}
+	
+	@Test
 	public void dropRemovesTheTable()
 		throws Exception
 	{
@@ -139,6 +163,7 @@ public class CachingDataProviderTest
 		assertEquals(List.of("k|v|","1|one|","2|null|"),read("SELECT * FROM cached WHERE k = 1 OR k = 2"));
 		assertEquals("one",provider.getTableRows(name)[0].getField("V"));
 		assertTrue(provider.hasEntry(table));
+		assertSame(table,provider.lookupTable(name));
 		provider.lookupOrCreateTable(name,true);
 		provider.clearCache();
 		assertEquals(0,provider.getTableRows(name).length);
