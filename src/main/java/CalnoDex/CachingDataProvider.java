@@ -433,8 +433,6 @@ public class CachingDataProvider implements DataProvider, TableProvider
 	private int bindAndInsert(InsertStatement statement,ParameterList parameters)
 		throws Exception
 	{
-		Object err = null;
-		List values = new ArrayList(statement.getValues().size());
 		// The table is created on first insert if it does not exist yet.
 		CachedTable tableDefinition = findTable(statement.getTable(),true);
 		ValueList columns = statement.getValues();
@@ -455,20 +453,20 @@ public class CachingDataProvider implements DataProvider, TableProvider
 			ColumnValue column = (ColumnValue)columns.get(i);
 			int columnIndex = tableDefinition.indexOfColumn(column.getColumnName());
 			int parameterCount = parameters == null ? 0 : parameters.size();
-			if (((ValueExpression)column.getExpression()).isParameter())
+			if (column.getExpression().isParameter())
 			{
 				// Parameters are consumed in order, one per placeholder column; literal columns do
 				// not advance currentIndex.
 				if (currentIndex >= parameterCount)
 					throw new ProviderException("CDataStatement",
 												   Messages.formatMessage("Unable to bind the parameter: {0}.",
-															 new Object[] {((ValueExpression)column.getExpression()).getParameterName()}));
+															 new Object[] {column.getExpression().getParameterName()}));
 
 				Parameter parameter = parameters.get(currentIndex++);
 				if (parameter == null)
 					throw new ProviderException("CDataStatement",
 												   Messages.formatMessage("Unable to bind the parameter: {0}.",
-															 new Object[] {((ValueExpression)column.getExpression()).getParameterName()}));
+															 new Object[] {column.getExpression().getParameterName()}));
 
 				literal = Literal.format(parameter.getValue(),null,database.getSettings(),Locale.getDefault());
 			}
@@ -478,7 +476,7 @@ public class CachingDataProvider implements DataProvider, TableProvider
 				if (LiteralType.NULL == value.getType())
 					literal = null;
 				else
-					literal = value.asString((String)null);
+					literal = value.asString(null);
 			}
 				
 			// A SQL NULL is stored as NULL_MARKER, never as a Java null.
@@ -557,20 +555,13 @@ public class CachingDataProvider implements DataProvider, TableProvider
 
 			// The value comes from the bound parameter when one resolves, otherwise from the right
 			// operand. A failure, such as an unbound parameter, is raised.
-			try
-			{
-				Parameter param = ParameterResolver.resolve(parameters,expression.getParameterRef());
-				if (param != null)
-					literal1 = Literal.format(param.getValue(),null,database.getSettings(),Locale.getDefault());
-				else if (expression.getRightOperand() == null)
-					literal1 = null;
-				else
-					literal1 = expression.getRightOperand().getLiteral().asString((String)null);
-			}
-			catch (Exception e)
-			{
-				throw e;
-			}
+			Parameter param = ParameterResolver.resolve(parameters,expression.getParameterRef());
+			if (param != null)
+				literal1 = Literal.format(param.getValue(),null,database.getSettings(),Locale.getDefault());
+			else if (expression.getRightOperand() == null)
+				literal1 = null;
+			else
+				literal1 = expression.getRightOperand().getLiteral().asString(null);
 	
 			String field = TextUtil.normalizeName(expression.getFieldName(),true);
 			String literal2 = null;
