@@ -395,8 +395,8 @@ public class CachingDataProvider implements DataProvider, TableProvider
 	private QueryResult executeSelect(SqlStatement statement,ParameterList parameters)
 		throws Exception
 	{
-		SelectStatement from = statement.getSelect();
-		String tableAlias = from.getTableAlias();
+		SelectStatement select = statement.getSelect();
+		String tableAlias = select.getTableAlias();
 
 		List rows = new ArrayList();
 		ColumnDescriptor[] columns = null;
@@ -405,7 +405,7 @@ public class CachingDataProvider implements DataProvider, TableProvider
 		// filtering and binding run outside it.
 		synchronized (LOCK)
 		{
-			CachedTable tableDefinition = findTable(from.getTable(),false);
+			CachedTable tableDefinition = findTable(select.getTable(),false);
 			if (tableDefinition != null)
 			{
 				rows = new ArrayList(tableDefinition.getRows());
@@ -417,7 +417,7 @@ public class CachingDataProvider implements DataProvider, TableProvider
 		if (columns == null)
 			columns = new ColumnDescriptor[0];
 		
-		List filteredRows = filterRows(rows,from.getWhere(),parameters);
+		List filteredRows = filterRows(rows,select.getWhere(),parameters);
 		
 		Hashtable tableColumns = new Hashtable();
 		// The alias is lower-cased to form the lookup key, so a null alias fails here.
@@ -551,23 +551,23 @@ public class CachingDataProvider implements DataProvider, TableProvider
 							 "This query expression is not supported.",
 							 new Object[0]);
 
-			String literal1 = null;
+			String value = null;
 
 			// The value comes from the bound parameter when one resolves, otherwise from the right
 			// operand. A failure, such as an unbound parameter, is raised.
 			Parameter param = ParameterResolver.resolve(parameters,expression.getParameterRef());
 			if (param != null)
-				literal1 = Literal.format(param.getValue(),null,database.getSettings(),Locale.getDefault());
+				value = Literal.format(param.getValue(),null,database.getSettings(),Locale.getDefault());
 			else if (expression.getRightOperand() == null)
-				literal1 = null;
+				value = null;
 			else
-				literal1 = expression.getRightOperand().getLiteral().asString(null);
+				value = expression.getRightOperand().getLiteral().asString(null);
 	
 			String field = TextUtil.normalizeName(expression.getFieldName(),true);
-			String literal2 = null;
+			String fieldValue = null;
 			try
 			{
-				literal2 = row.getField(field);
+				fieldValue = row.getField(field);
 			}
 			catch (ProviderException e)
 			{
@@ -575,10 +575,10 @@ public class CachingDataProvider implements DataProvider, TableProvider
 
 			// Every comparison is tested as case-insensitive string equality; null matches only
 			// null.
-			if (literal1 == null)
-				return literal2 == null;
+			if (value == null)
+				return fieldValue == null;
 			else
-				return literal1.equalsIgnoreCase(literal2);						
+				return value.equalsIgnoreCase(fieldValue);						
 		}
 		
 		return true;
