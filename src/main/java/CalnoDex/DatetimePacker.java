@@ -156,25 +156,18 @@ class DatetimePacker
 
     private static void appendTimeValue(DatetimeValue packedDatetime, StringBuilder sqlBuilder, int fractionalDigits)
     {
-        int currentLength = 0;
-
         if (packedDatetime.negative)
-        {
             sqlBuilder.append('-');
-            currentLength++;
-        }
 
-        int hourDigits = packedDatetime.hour;
+        int hours = packedDatetime.hour;
         int requiredHourLength = 2;
 
         // Hours are at least two digits but may use more; hour 123 prints as "123".
-        appendDigits(hourDigits, Math.max(requiredHourLength, digitCount(hourDigits)), sqlBuilder);
+        appendDigits(hours, Math.max(requiredHourLength, digitCount(hours)), sqlBuilder);
         sqlBuilder.append(':');
         appendTwoDigits(packedDatetime.minute, sqlBuilder);
         sqlBuilder.append(':');
         appendTwoDigits(packedDatetime.second, sqlBuilder);
-
-        currentLength += 8;
 
         if (fractionalDigits != 0)
             appendFraction(sqlBuilder, packedDatetime.fraction, fractionalDigits);
